@@ -1,0 +1,34 @@
+package app.billing
+
+import android.os.Handler
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Explicitly defined touch listener to handle the 5-second long-press delay.
+ */
+class LongPressTouchListener(
+    private val handler: Handler,
+    private val runnable: Runnable
+) : View.OnTouchListener {
+
+    /**
+     * Always returns true, so the view's own click handling never runs; performClick on release or
+     * cancel stands in for it.
+     */
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                // Post the runnable to execute after 5000ms (5 seconds)
+                handler.postDelayed(runnable, 5000)
+            }
+            // A release or cancel within 5000 ms removes the pending runnable, so it only fires on
+            // a held press.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                handler.removeCallbacks(runnable)
+                v.performClick()
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,52 @@
+package app.billing
+
+import android.content.DialogInterface
+import com.example.myapplication2.App
+import com.example.myapplication2.MainActivity
+import settings.SettingsHelper
+import unnamed.AppListDialog
+
+/**
+ * Explicitly defined OnClickListener for dialog buttons; [mode] selects the action.
+ */
+class MainDialogClickListener(private val activity: MainActivity, private val mode: Int) : DialogInterface.OnClickListener {
+
+    /**
+     * Only mode decides the action; which button was pressed is ignored.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                activity.toggleNotifPersistent()
+
+                // The listener is detached while setting the checked state, so foregroundListener
+                // does not fire for this change; it is restored right after.
+                activity.binding.toggle.setOnCheckedChangeListener(null)
+                activity.binding.toggle.isChecked = true
+                activity.binding.toggle.setOnCheckedChangeListener(activity.foregroundListener)
+
+                // No apps chosen yet: show the app list
+                val list = SettingsHelper.getAppList(activity)
+                if (list.isEmpty()) {
+                    AppListDialog().show(activity.supportFragmentManager, "AppListDialogFragment")
+                }
+
+                SettingsHelper.setEnabled(activity, true)
+                (activity.application as App).startAppChecker()
+            }
+            // Modes 1 and unknown values save false; modes 2 and 3 save true.
+            1 -> {
+                SettingsHelper.saveChoice(activity, false)
+            }
+            2 -> {
+                SettingsHelper.saveChoice(activity, true)
+            }
+            3 -> {
+                SettingsHelper.saveChoice(activity, true)
+            }
+            else -> {
+                SettingsHelper.saveChoice(activity, false)
+            }
+        }
+    }
+}
