@@ -62,4 +62,10 @@ class AppListAdapter(val context: Context, val onSelectionChanged: (List<String>
         diffResult.dispatchUpdatesTo(this)
     }
 
+    fun clearAll() {
+        selectedPackages.clear()
+        notifyDataSetChanged()
+        onSelectionChanged(emptyList())
+    }
+
 }

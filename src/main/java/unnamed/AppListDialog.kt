@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.timer.TimerListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,16 +25,16 @@ import kotlinx.coroutines.withContext
 import org.prinevan.stayawake.R
 
 class AppListDialog : DialogFragment() {
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var selectedAppsLabel: TextView
-    private lateinit var tvClearSelected: TextView
-    private var adapter: AppListAdapter? = null
+    lateinit var recyclerView: RecyclerView
+    lateinit var selectedAppsLabel: TextView
+    lateinit var tvClearSelected: TextView
+    lateinit var adapter: AppListAdapter
 
-    private var listener: TimerListener? = null
+    var listener: TimerListener? = null
 
-    private lateinit var checkBoxShowSystemApps: CheckBox
-    private lateinit var searchView: SearchView
-    private lateinit var progressBar: ProgressBar
+    lateinit var checkBoxShowSystemApps: CheckBox
+    lateinit var searchView: SearchView
+    lateinit var progressBar: ProgressBar
 
 
     /**
@@ -66,38 +67,34 @@ class AppListDialog : DialogFragment() {
         // The checkbox starts from the stored "show_system_apps" value, false when unset.
         checkBoxShowSystemApps.isChecked = PreferenceManager.getDefaultSharedPreferences(requireContext())
             .getBoolean("show_system_apps", false)
-        // Toggling the checkbox sets the adapter's disableCallback to the opposite of the new
-        // state, then reloads the list.
+        // Toggling the checkbox saves the choice and reloads the list.
         checkBoxShowSystemApps.setOnCheckedChangeListener { _, isChecked ->
-            adapter?.disableCallback = !isChecked
-            // The reload starts on IO. refreshAppList switches to Main itself for every view
-            // change.
-            CoroutineScope(Dispatchers.IO).launch {
-                refreshAppList(context)
+            lifecycleScope.launch {
+                setShowSystemApps(isChecked)
             }
         }
         tvClearSelected.setOnClickListener {
-            adapter?.clearAll()
+            adapter.clearAll()
         }
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         // The adapter reports each change in selection count so the label and the clear-all link
         // stay current.
-        adapter = AppListAdapter(requireContext()) { count -> updateSelectedLabel(count) }
+        adapter = AppListAdapter(requireContext()) { selected -> updateSelectedLabel(selected.size) }
 
         recyclerView.adapter = adapter
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean = false
             override fun onQueryTextChange(newText: String?): Boolean {
-                adapter!!.filter(newText)
+                lifecycleScope.launch { applyFilter(newText) }
                 return true
             }
         })
         // The first load is tied to the fragment's lifecycle and starts on Main.
         lifecycleScope.launch(Dispatchers.Main) {
-            refreshAppList(context)
+            refreshList()
         }
 
         val builder = AlertDialog.Builder(requireActivity())
@@ -105,8 +102,9 @@ class AppListDialog : DialogFragment() {
             .setView(view)
             .setPositiveButton(
                 R.string.apply,
-            ) { _, _ -> listener!!.onDialogPositiveClick() }
-            .setNegativeButton(R.string.cancel) { _, _ -> dismiss() }
+                ConfirmDialogClickListener(this, 0)
+            )
+            .setNegativeButton(R.string.cancel, ConfirmDialogClickListener(this, 1))
         val res = builder.create()
         res.setOnShowListener {
         }
@@ -128,7 +126,7 @@ class AppListDialog : DialogFragment() {
             .getBoolean("show_system_apps", false)
         val apps = loadApps(this@AppListDialog, showSystemApps)
         withContext(Dispatchers.Main) {
-            adapter?.updateData(apps)
+            adapter.updateList(apps)
             progressBar.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
         }
@@ -150,6 +148,8 @@ class AppListDialog : DialogFragment() {
 
         selectedAppsLabel.text = selectedTextContent
     }
+
+    fun loadApps(showSystemApps: Boolean) = loadApps(this, showSystemApps)
 
     companion object {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.provider.Settings
 
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 
 import com.example.myapplication2.App
 import com.example.myapplication2.MainActivity
@@ -13,7 +13,7 @@ import com.example.myapplication2.MainActivity
 import app.timer.UsageAccessDialogFragment
 import settings.SettingsHelper
 
-class ConfirmDialogClickListener(val target: o_2, val type: Int) : DialogInterface.OnClickListener {
+class ConfirmDialogClickListener(val target: DialogFragment, val type: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         when (type) {
@@ -31,9 +31,9 @@ class ConfirmDialogClickListener(val target: o_2, val type: Int) : DialogInterfa
 
                 // An enabled foreground switch with no apps chosen is turned off in both the UI
                 // and settings.
-                if (listener.binding.f.isChecked && selectedPackagesAsNewList.isEmpty()) {
-                    listener.binding.f.isChecked = false
-                    SettingsHelper.setForegroundEnabled(listener, false)
+                if (listener.binding.chbxActivateWhenForeground.isChecked && selectedPackagesAsNewList.isEmpty()) {
+                    listener.binding.chbxActivateWhenForeground.isChecked = false
+                    SettingsHelper.setForegroundModeEnabled(listener, false)
                 }
 
                 (listener.application as App).startAppChecker()
@@ -45,9 +45,9 @@ class ConfirmDialogClickListener(val target: o_2, val type: Int) : DialogInterfa
                 val listener = target.listener as MainActivity
 
                 // Checks the stored list, so unsaved changes in the dialog do not count.
-                if (listener.binding.f.isChecked && SettingsHelper.getForegroundApps(listener).isEmpty()) {
-                    listener.binding.f.isChecked = false
-                    SettingsHelper.setForegroundEnabled(listener, false)
+                if (listener.binding.chbxActivateWhenForeground.isChecked && SettingsHelper.getForegroundApps(listener).isEmpty()) {
+                    listener.binding.chbxActivateWhenForeground.isChecked = false
+                    SettingsHelper.setForegroundModeEnabled(listener, false)
                 }
 
                 (listener.application as App).startAppChecker()

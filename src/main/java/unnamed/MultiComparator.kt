@@ -40,9 +40,9 @@ class MultiComparator<T> : Comparator<T> {
                 val manager = payload as PackageManager
                 compareValues(
                     (obj as ApplicationInfo).loadLabel(manager).toString()
-                        .toUpperCase(Locale.ROOT).trim(),
+                        .uppercase(Locale.ROOT).trim(),
                     (obj2 as ApplicationInfo).loadLabel(manager).toString()
-                        .toUpperCase(Locale.ROOT).trim()
+                        .uppercase(Locale.ROOT).trim()
                 )
             }
 

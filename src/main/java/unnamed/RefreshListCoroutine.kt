@@ -31,7 +31,7 @@ suspend fun AppListDialog.refreshList() {
 
     // 4) Make sure the label for selected apps is updated
     updateSelectedLabel(
-        SettingsHelper.getSelectedApps(
+        SettingsHelper.getForegroundApps(
             requireContext()
         ).size
     )

@@ -1,17 +1,21 @@
 package app.billing
 
-import s2.g_2
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 
 /**
  * Listener for BillingClient setup results.
  */
-class BillingSetupListener(private val owner: BillingViewModel) {
+class BillingSetupListener(private val owner: BillingViewModel) : BillingClientStateListener {
 
     // Queries purchases once setup succeeded
-    fun refreshOnSuccess(billingResult: g_2) {
-        // Any nonzero b skips the purchase query, with no retry here.
-        if (billingResult.b == 0) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        // Any nonzero response code skips the purchase query, with no retry here.
+        if (billingResult.responseCode == 0) {
             owner.queryPurchases()
         }
     }
+
+    // A lost connection is set up again by the next refresh
+    override fun onBillingServiceDisconnected() {}
 }

@@ -19,8 +19,7 @@ class CallbackObserver<T>(private val callback: (T?) -> Unit) : Observer<T>, Fun
         return other is Observer<*> && other is FunctionAdapter && callback == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 
     override fun hashCode(): Int {
         return callback.hashCode()

@@ -4,12 +4,12 @@ import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.widget.CompoundButton
-import app.settings.SettingsHelper
+import settings.SettingsHelper
 import app.timer.TimerDialogFragment
 import app.timer.UsageAccessDialogFragment
 import com.example.myapplication2.App
 import com.example.myapplication2.MainActivity
-import app.receivers.k_2
+import alert.DialogBuilder
 import org.prinevan.stayawake.R
 import unnamed.AppListDialog
 
@@ -27,36 +27,36 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
                 val binding = activity.binding
                 // The listener is detached so the setChecked(false) calls below don't re-enter
                 // this method. Every branch reattaches foregroundListener before returning.
-                binding.foregroundSwitch.setOnCheckedChangeListener(null)
+                binding.chbxActivateWhenForeground.setOnCheckedChangeListener(null)
                 val canUseForegroundService = activity.checkPermissionsOrShowDialog()
                 val foregroundListener = activity.foregroundListener
                 if (!canUseForegroundService) {
-                    binding.foregroundSwitch.setChecked(false)
+                    binding.chbxActivateWhenForeground.setChecked(false)
                     SettingsHelper.setForegroundModeEnabled(activity, false)
-                    binding.foregroundSwitch.setOnCheckedChangeListener(foregroundListener)
-                } else if (!kotlin.jvm.internal.j_2.V(activity)) {
+                    binding.chbxActivateWhenForeground.setOnCheckedChangeListener(foregroundListener)
+                } else if (!App.hasUsageAccess(activity)) {
                     // Usage access permission needs to be granted
                     val usageAccessDialogFragment = UsageAccessDialogFragment()
-                    usageAccessDialogFragment.i(activity.j(), "RequestUsageAccessDF")
+                    usageAccessDialogFragment.show(activity.supportFragmentManager, "RequestUsageAccessDF")
 
-                    binding.foregroundSwitch.setChecked(false)
+                    binding.chbxActivateWhenForeground.setChecked(false)
                     SettingsHelper.setForegroundModeEnabled(activity, false)
-                    binding.foregroundSwitch.setOnCheckedChangeListener(foregroundListener)
-                } else if (!SettingsHelper.isPersistentNotificationEnabled(activity)) {
+                    binding.chbxActivateWhenForeground.setOnCheckedChangeListener(foregroundListener)
+                } else if (!SettingsHelper.isNotifPersistent(activity)) {
                     // warn user that this option requires the persistent notification
-                    val b = k_2(activity)
-                    val params = b.a
-                    params.f = activity.getString(R.string.this_option_requires_the_persistent_notification_to_be_enabled)
-                    params.i = activity.getString(R.string.cancel)
-                    params.j = null
-                    params.g = activity.getString(R.string.enable)
-                    params.h = MainDialogClickListener(activity, 0)
+                    val b = DialogBuilder(activity)
+                    val params = b.params
+                    params.message = activity.getString(R.string.this_option_requires_the_persistent_notification_to_be_enabled)
+                    params.negativeText = activity.getString(R.string.cancel)
+                    params.negativeListener = null
+                    params.positiveText = activity.getString(R.string.enable)
+                    params.positiveListener = MainDialogClickListener(activity, 0)
                     b.create().show()
 
                     // Unlike the other refusals, this branch leaves the stored foreground mode
                     // setting as it was.
-                    binding.foregroundSwitch.setChecked(false)
-                    binding.foregroundSwitch.setOnCheckedChangeListener(foregroundListener)
+                    binding.chbxActivateWhenForeground.setChecked(false)
+                    binding.chbxActivateWhenForeground.setOnCheckedChangeListener(foregroundListener)
                 } else {
                     // No app selected yet, so let the user add their apps now
                     val foregroundBoostApps = SettingsHelper.getForegroundApps(activity)
@@ -64,14 +64,14 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
                     // still enabled either way.
                     if (foregroundBoostApps.isEmpty()) {
                         val appListDialog = AppListDialog()
-                        appListDialog.i(activity.j(), "AppListDialogFragment")
+                        appListDialog.show(activity.supportFragmentManager, "AppListDialogFragment")
                     }
 
                     // All set. Enable the foreground service.
                     SettingsHelper.setForegroundModeEnabled(activity, isChecked)
                     val app = activity.application as App
                     app.startAppChecker()
-                    binding.foregroundSwitch.setOnCheckedChangeListener(foregroundListener)
+                    binding.chbxActivateWhenForeground.setOnCheckedChangeListener(foregroundListener)
                 }
             }
 
@@ -125,7 +125,7 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
     private fun checkedChanged_startTimerDialog() {
         val timerdf = TimerDialogFragment()
         timerdf.arguments = Bundle()
-        timerdf.i(activity.j(), "timerdf")
+        timerdf.show(activity.supportFragmentManager, "timerdf")
     }
 
     /**

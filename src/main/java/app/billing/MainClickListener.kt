@@ -11,8 +11,9 @@ import android.widget.Toast
 import app.timer.HelpDialogFragment
 import app.timer.TimerDialogFragment
 import com.example.myapplication2.MainActivity
-import com.google.android.gms.internal.measurement.x5_2
-import app.receivers.k_2
+import alert.DialogBuilder
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.prinevan.stayawake.R
 import unnamed.AppListDialog
 
@@ -29,7 +30,7 @@ class MainClickListener(
         when (action) {
             CLICK_IGNORE_BATT_OPTIMIZATION_DONT_SHOW_ANYMORE -> {
                 // disable the section
-                activity.binding.batteryOptimizationMessage.visibility = View.GONE
+                activity.binding.stickyLayout.visibility = View.GONE
                 // save to preference that the user closed the section
                 val s = PreferenceManager.getDefaultSharedPreferences(activity)
                 // apply() writes in the background. The section is already hidden, so nothing here
@@ -42,28 +43,28 @@ class MainClickListener(
             CLICK_HIDDEN_FEATURE_44 -> {
                 // The dialog's text and buttons follow the stored flag. Listener codes 1 and 2 go
                 // with the flag set, and 3 and 4 with it unset.
-                val b = k_2(activity).setTitle(activity.getString(R.string.hidden_feature))
+                val b = DialogBuilder(activity).setTitle(activity.getString(R.string.hidden_feature))
                 val pref = PreferenceManager.getDefaultSharedPreferences(activity)
-                val params = b.a
+                val params = b.params
                 if (pref.getBoolean("hidden_feature_no_modify_system_settings", false)) { //no modify system settings enabled => show disable dialog
-                    params.f = params.a.getText(R.string.hidden_feature_turn_off)
-                    params.g = activity.getString(R.string.enable_feature)
-                    params.h = MainDialogClickListener(activity, 1)
-                    params.i = activity.getString(R.string.keep_feature_disabled)
-                    params.j = MainDialogClickListener(activity, 2)
+                    params.message = params.context.getText(R.string.hidden_feature_turn_off)
+                    params.positiveText = activity.getString(R.string.enable_feature)
+                    params.positiveListener = MainDialogClickListener(activity, 1)
+                    params.negativeText = activity.getString(R.string.keep_feature_disabled)
+                    params.negativeListener = MainDialogClickListener(activity, 2)
                 } else {   //no modify system settings disabled => show enable dialog
-                    params.f = params.a.getText(R.string.hidden_feature_turn_on)
-                    params.g = activity.getString(R.string.disable_feature)
-                    params.h = MainDialogClickListener(activity, 3)
-                    params.i = activity.getString(R.string.keep_feature_enabled)
-                    params.j = MainDialogClickListener(activity, 4)
+                    params.message = params.context.getText(R.string.hidden_feature_turn_on)
+                    params.positiveText = activity.getString(R.string.disable_feature)
+                    params.positiveListener = MainDialogClickListener(activity, 3)
+                    params.negativeText = activity.getString(R.string.keep_feature_enabled)
+                    params.negativeListener = MainDialogClickListener(activity, 4)
                 }
                 b.create().show()
             }
 
             CLICK_FOREGROUND_ADD_APPS_BTN -> {
                 val appListDialog = AppListDialog()
-                appListDialog.i(activity.j(), "AppListDialogFragment")
+                appListDialog.show(activity.supportFragmentManager, "AppListDialogFragment")
             }
             CLICK_NOTIF_PERSISTENT -> activity.toggleNotifPersistent()
             // Actions 8 and 9 run the same toggle.
@@ -74,14 +75,14 @@ class MainClickListener(
             CLICK_TIMER -> {
                 val timerdf = TimerDialogFragment()
                 timerdf.arguments = Bundle()
-                timerdf.i(activity.j(), "timerdf")
+                timerdf.show(activity.supportFragmentManager, "timerdf")
             }
 
             // runs a task in the activity's lifecycle scope
             CLICK_START_JOB -> try {
                 // Any exception while starting the job is printed and shown as a short toast, so
                 // the click never crashes the activity.
-                x5_2.n1(k5.a_2.z(activity), null, MainActivityJob(activity, null), 3)
+                activity.lifecycleScope.launch { StartupCoroutine(activity).start() }
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(activity.applicationContext, R.string.no_apps_availabe, Toast.LENGTH_SHORT).show()
@@ -90,7 +91,7 @@ class MainClickListener(
             CLICK_HELP -> {
                 val helpDialog = HelpDialogFragment()
                 helpDialog.arguments = Bundle()
-                helpDialog.i(activity.j(), "minfod")
+                helpDialog.show(activity.supportFragmentManager, "minfod")
             }
 
             CLICK_OPEN_PRIVACY_POLICY -> {

@@ -21,17 +21,17 @@ class MainDialogClickListener(private val activity: MainActivity, private val mo
 
                 // The listener is detached while setting the checked state, so foregroundListener
                 // does not fire for this change; it is restored right after.
-                activity.binding.toggle.setOnCheckedChangeListener(null)
-                activity.binding.toggle.isChecked = true
-                activity.binding.toggle.setOnCheckedChangeListener(activity.foregroundListener)
+                activity.binding.chbxActivateWhenForeground.setOnCheckedChangeListener(null)
+                activity.binding.chbxActivateWhenForeground.isChecked = true
+                activity.binding.chbxActivateWhenForeground.setOnCheckedChangeListener(activity.foregroundListener)
 
                 // No apps chosen yet: show the app list
-                val list = SettingsHelper.getAppList(activity)
+                val list = SettingsHelper.getForegroundApps(activity)
                 if (list.isEmpty()) {
                     AppListDialog().show(activity.supportFragmentManager, "AppListDialogFragment")
                 }
 
-                SettingsHelper.setEnabled(activity, true)
+                SettingsHelper.setForegroundModeEnabled(activity, true)
                 (activity.application as App).startAppChecker()
             }
             // Modes 1 and unknown values save false; modes 2 and 3 save true.

@@ -27,7 +27,7 @@ class MainTaskRunnable(private val activity: MainActivity, private val mode: Int
             else -> { // Pro-version tooltip
                 try {
                     val ww = w9.f_2(activity)
-                    ww.d = activity.binding.anchorView
+                    ww.d = activity.binding.unlockProButtonId
                     ww.c = activity.getString(R.string.this_and_other_features_are_available_with_the_pro_version)
                     ww.f = Gravity.TOP
                     ww.j = true

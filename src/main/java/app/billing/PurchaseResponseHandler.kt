@@ -1,16 +1,17 @@
 package app.billing
 
 import com.android.billingclient.api.Purchase
-import s2.g_2
+import com.android.billingclient.api.BillingResult
+import org.json.JSONObject
 
 /**
  * Handler for populated purchase queries and general purchase processing.
  */
 class PurchaseResponseHandler(private val owner: BillingViewModel) {
 
-    fun processPurchases(billingResult: g_2, purchases: List<Purchase>?) {
+    fun processPurchases(billingResult: BillingResult, purchases: List<Purchase>?) {
         // Null purchases are skipped; an empty list handles nothing.
-        if (billingResult.b == 0 && purchases != null) {
+        if (billingResult.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
                 owner.handlePurchase(purchase)
             }
@@ -18,11 +19,11 @@ class PurchaseResponseHandler(private val owner: BillingViewModel) {
     }
 
     // Handles only the purchases that contain the pro product id
-    fun filterPurchasesByProduct(billingResult: g_2, purchases: MutableList<Purchase>) {
-        if (billingResult.b == 0) {
+    fun filterPurchasesByProduct(billingResult: BillingResult, purchases: MutableList<Purchase>) {
+        if (billingResult.responseCode == 0) {
             for (purchase in purchases) {
                 val productList = ArrayList<String>()
-                val json = purchase.c
+                val json = JSONObject(purchase.originalJson)
 
                 // The "productIds" key wins; "productId" is read only when it is absent. A
                 // "productIds" value that is not an array yields no ids.

@@ -21,11 +21,11 @@ class TimerDialogClickListener(val dialog: TimerDialogFragment, val action: Int)
 
                 // A selection of -1 means no timer, so the switch goes off; any other choice turns
                 // it on.
-                if (!listener.binding.timerSwitch.isChecked && dialog.selection != -1) {
-                    listener.binding.timerSwitch.isChecked = true
+                if (!listener.binding.switchNotifTimer.isChecked && dialog.selection != -1) {
+                    listener.binding.switchNotifTimer.isChecked = true
                 }
                 if (dialog.selection == -1) {
-                    listener.binding.timerSwitch.isChecked = false
+                    listener.binding.switchNotifTimer.isChecked = false
                 }
                 listener.updateTimerSubtitle()
             }
@@ -33,7 +33,7 @@ class TimerDialogClickListener(val dialog: TimerDialogFragment, val action: Int)
                 val listener = dialog.timerListener as MainActivity
                 // Cancel ignores the pending selection and follows the stored status.
                 if (SettingsHelper.getTimerStatus(listener) == -1) {
-                    listener.binding.timerSwitch.isChecked = false
+                    listener.binding.switchNotifTimer.isChecked = false
                 }
                 listener.updateTimerSubtitle()
             }

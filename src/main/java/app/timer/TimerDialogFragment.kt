@@ -3,12 +3,12 @@ package app.timer
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.o_2
-import app.receivers.k_2
+import alert.DialogBuilder
+import androidx.fragment.app.DialogFragment
 import org.prinevan.stayawake.R
 import settings.SettingsHelper
 
-class TimerDialogFragment: o_2() {
+class TimerDialogFragment: DialogFragment() {
     companion object {
         const val BASE_CODE = 0
     }
@@ -19,9 +19,9 @@ class TimerDialogFragment: o_2() {
      */
     var selection: Int = -1
 
-    override fun g(savedInstanceState: Bundle?): Dialog {
-        i = false
-        n?.setCancelable(false)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        dialog?.setCancelable(false)
 
         // After recreation, keep the unapplied choice; otherwise start from the stored status so
         // Apply without a tap keeps it.
@@ -32,17 +32,17 @@ class TimerDialogFragment: o_2() {
             selection = SettingsHelper.getTimerStatus(requireContext())
         }
 
-        val builder = k_2(requireActivity())
+        val builder = DialogBuilder(requireActivity())
             .setTitle("Timer")
         val titles = requireContext().resources.getStringArray(R.array.timer_titles)
         val checkedItem = SettingsHelper.getTimerStatus(requireContext())
         val choiceListener = TimerDialogClickListener(this, BASE_CODE)
         // single-choice list of timer titles with the stored timer preselected
-        val params = builder.a
-        params.m = titles
-        params.o = choiceListener
-        params.r = checkedItem
-        params.q = true
+        val params = builder.params
+        params.items = titles
+        params.itemListener = choiceListener
+        params.checkedItem = checkedItem
+        params.singleChoice = true
         return builder
             .setPositiveButton(R.string.apply, TimerDialogClickListener(this, BASE_CODE + 1))
             .setNegativeButton(R.string.cancel, TimerDialogClickListener(this, BASE_CODE + 2))

@@ -24,30 +24,30 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.b1_2
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 
 import com.applovin.impl.sdk.z_2
 import com.appodeal.ads.Appodeal
 import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.android.play.core.review.b_2
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 
 import base.BaseActivity
 import app.receivers.DispatchReceiver
-import base.ModelProvider
 
 import broadcast.BroadcastRegistry
 import broadcast.ReceiverEntry
-
-import compat.NotificationChecker
-import compat.PermissionHelper
 
 import java.util.ArrayList
 import java.util.Locale
 
 import app.billing.BillingViewModel
 import app.billing.CallbackObserver
-import main.CheckedChangeListener
+import app.billing.MainCheckedListener
 import app.billing.LongPressTouchListener
 import app.billing.MainClickListener
 import app.billing.MainTaskRunnable
@@ -59,11 +59,9 @@ import databinding.MainBinding
 import app.ads.wrapper.MultiRoleHandler
 
 import dialogs.BillingHost
-import dialogs.DialogButtonListener
+import app.timer.DialogButtonListener
 import app.timer.RequestPermissionsDialogFragment
 import app.timer.TimerListener
-
-import review.ReviewClient
 
 import util.ServiceUtils
 
@@ -72,16 +70,18 @@ import views.ActivityScopes
 import app.callbacks.CallbackDispatcher
 
 import unnamed.MainCallback
-import unnamed.PermissionHost
+import app.timer.RequestPermissionsDialogListener
+import org.prinevan.stayawake.ServiceB
+import org.prinevan.stayawake.ServiceTimeout
 
-class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerListener, PermissionHost {
+class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerListener, RequestPermissionsDialogListener {
     @JvmField
     var receiver: DispatchReceiver? = null
     @JvmField
     var appodealHelper: MultiRoleHandler? = null
     @JvmField
     var viewModel: BillingViewModel? = null
-    lateinit var manager: b_2
+    lateinit var manager: ReviewManager
     lateinit var binding: MainBinding
 
     /**
@@ -89,16 +89,16 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
      * onResume and in the toggle handlers.
      */
     @JvmField
-    val startAtBootListener = CheckedChangeListener(this, 0)
+    val startAtBootListener = MainCheckedListener(this, 0)
 
     @JvmField
-    val autoStartOnPlugListener = CheckedChangeListener(this, 1)
+    val autoStartOnPlugListener = MainCheckedListener(this, 1)
 
     @JvmField
-    val toggleFromNotifListener = CheckedChangeListener(this, 2)
+    val toggleFromNotifListener = MainCheckedListener(this, 2)
 
     @JvmField
-    val foregroundListener = CheckedChangeListener(this, 3)
+    val foregroundListener = MainCheckedListener(this, 3)
 
     fun maybeRequestReview() {
         val installedTimestamp = PreferenceManager.getDefaultSharedPreferences(this)
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             isLowRamDevice || sdkVersion < 23 || Settings.canDrawOverlays(this)
         val isWriteSettingsAllowed =
             sdkVersion < 23 || Settings.System.canWrite(this)
-        val areNotificationsEnabled = NotificationChecker(this).areEnabled()
+        val areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
         // Low-RAM devices on API 29+ and anything below API 23 count as having overlay permission.
         if (!isOverlayAllowed) {
@@ -147,14 +147,14 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             // a rationale is due. On API 26 to 32 only the settings screen can change it. Below 26
             // nothing is launched, yet the call still returns here.
             if (sdkVersion >= 33) {
-                if (PermissionHelper.shouldShowRationale(
+                if (ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         "android.permission.POST_NOTIFICATIONS"
                     )
                 ) {
                     openNotificationSettings()
                 } else {
-                    PermissionHelper.requestPermissions(
+                    ActivityCompat.requestPermissions(
                         this,
                         arrayOf("android.permission.POST_NOTIFICATIONS"),
                         497
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         if (views.any { it == null }) {
             val missingResourceName =
                 inflatedView.resources.getResourceName(ids[views.indexOfFirst { it == null }])
-            throw NullPointerException("Missing required view with ID: ".concat(missingResourceName))
+            throw NullPointerException("Missing required view with ID: " + missingResourceName)
         }
         val rootLayout = inflatedView as RelativeLayout
         // Each index here must match the position of its id in the array above; adding or
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         receiver = DispatchReceiver(this, 3)
         binding.unlockProButtonId.setOnClickListener(MainClickListener(this, 3))
 
-        binding.toggleCheckbox.setOnCheckedChangeListener(CheckedChangeListener(this, 5))
+        binding.toggleCheckbox.setOnCheckedChangeListener(MainCheckedListener(this, 5))
 
         binding.toggleCheckbox.setChecked(ServiceUtils.isServiceRunning(this, ServiceTimeout::class.java))
 
@@ -325,11 +325,11 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         // A timer index of -1 means no timer is set. The switch is set before its listener is
         // attached, so restoring state does not trigger it. The same order is used for the
         // foreground switches below.
-        if (SettingsHelper.getTimerIndex(applicationContext) != -1) {
+        if (SettingsHelper.getTimerStatus(applicationContext) != -1) {
             binding.switchNotifTimer.setChecked(true)
         }
 
-        binding.switchNotifTimer.setOnCheckedChangeListener(CheckedChangeListener(this, 6))
+        binding.switchNotifTimer.setOnCheckedChangeListener(MainCheckedListener(this, 6))
 
         binding.frameTimer.setOnClickListener(MainClickListener(this, 13))
 
@@ -351,7 +351,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("foreground_mode_enable_also_on_deactivation", false)
         binding.tvActivateWhenForegroundAndAlsoDeactivate.setChecked(isDeactivateAlsoChecked)
-        binding.tvActivateWhenForegroundAndAlsoDeactivate.setOnCheckedChangeListener(CheckedChangeListener(this, 4))
+        binding.tvActivateWhenForegroundAndAlsoDeactivate.setOnCheckedChangeListener(MainCheckedListener(this, 4))
 
         updateForegroundAppsTitle()
 
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         // UninitializedPropertyAccessException.
         try {
             val context: Context = applicationContext ?: this
-            manager = b_2(ReviewClient(context))
+            manager = ReviewManagerFactory.create(context)
             maybeRequestReview()
         } catch (e2: Exception) {
             e2.printStackTrace()
@@ -367,11 +367,11 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
 
         // onResume dereferences viewModel with !!, which relies on this assignment in onCreate.
         viewModel =
-            ModelProvider(this as b1_2)
+            ViewModelProvider(this)
                 .get(BillingViewModel::class.java) as BillingViewModel
 
-        val purchaseState: b0_2? = viewModel!!.purchaseState
-        purchaseState?.d(
+        val purchaseState: LiveData<Boolean>? = viewModel!!.purchaseState
+        purchaseState?.observe(
             this,
             CallbackObserver(MainCallback(this, 8))
         )
@@ -401,7 +401,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             !ServiceUtils.isServiceRunning(this, ServiceTimeout::class.java) &&
             !ServiceUtils.isServiceRunning(this, ServiceB::class.java)
         ) {
-            kotlin.jvm.internal.i_2.P(this, Intent(this, ServiceB::class.java))
+            ContextCompat.startForegroundService(this, Intent(this, ServiceB::class.java))
         }
 
         handleIntent(intent)
@@ -430,8 +430,8 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The runtime grant can succeed while notifications remain disabled, for example
                 // at channel level, so the settings screen is opened instead of moving on.
-                if (!NotificationChecker(this)
-                        .areEnabled()
+                if (!NotificationManagerCompat.from(this)
+                        .areNotificationsEnabled()
                 ) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         openNotificationSettings()
@@ -497,7 +497,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("UserHasExitedTheDisableBatteryOptMessage", false)
         val hasOverlay = hasOverlayPermission()
-        val hasNotifications = NotificationChecker(this).areEnabled()
+        val hasNotifications = NotificationManagerCompat.from(this).areNotificationsEnabled()
         val canWriteSettings = sdkVersion < Build.VERSION_CODES.M || Settings.System.canWrite(this)
 
         if (sdkVersion >= Build.VERSION_CODES.M &&
@@ -589,7 +589,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         // as "not yet", not as "refused".
         return if (hasOverlayPermission() &&
             (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) &&
-            NotificationChecker(this).areEnabled()
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
         ) {
             true
         } else {
@@ -597,7 +597,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
                 arguments = Bundle().apply {
                     putBoolean("isOverlayAllowed", true)
                 }
-            }.showDialog(hostFragmentManager(), "REQ_PERMISSION_DIALOG_FRAGMENT")
+            }.show(supportFragmentManager, "REQ_PERMISSION_DIALOG_FRAGMENT")
             false
         }
     }
@@ -622,7 +622,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
 
     fun updateTimerSubtitle() {
         val subTitle: TextView = findViewById(R.id.timer_subtitle)
-        val index = SettingsHelper.getTimerIndex(applicationContext)
+        val index = SettingsHelper.getTimerStatus(applicationContext)
         // -1 shows "none". Any other index must lie within the timer_titles array, or an
         // ArrayIndexOutOfBoundsException is thrown.
         if (index != -1) {
@@ -700,7 +700,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
                     Appodeal.show(helper.activity as Activity, Appodeal.INTERSTITIAL)
                 }
             }
-            kotlin.jvm.internal.i_2.P(this, serviceIntent)
+            ContextCompat.startForegroundService(this, serviceIntent)
         }
     }
 
@@ -718,7 +718,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             if (!ServiceUtils.isServiceRunning(this, ServiceTimeout::class.java) &&
                 !ServiceUtils.isServiceRunning(this, ServiceB::class.java)
             ) {
-                kotlin.jvm.internal.i_2.P(this, Intent(this, ServiceB::class.java))
+                ContextCompat.startForegroundService(this, Intent(this, ServiceB::class.java))
             }
         } else if (!ServiceUtils.isServiceRunning(this, ServiceTimeout::class.java)) {
             stopService(Intent(this, ServiceB::class.java))
@@ -728,7 +728,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         // switch and in settings.
         if (!SettingsHelper.isNotifPersistent(this)) {
             binding.chbxActivateWhenForeground.setChecked(false)
-            SettingsHelper.setForegroundMode(this, false)
+            SettingsHelper.setForegroundModeEnabled(this, false)
             (application as App).startAppChecker()
         }
     }

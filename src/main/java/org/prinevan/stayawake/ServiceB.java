@@ -4,7 +4,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.bh;
+import androidx.core.app.NotificationCompat;
+
+import com.example.myapplication2.MainActivity;
+
+import settings.SettingsHelper;
 
 public class ServiceB extends Service {
 
@@ -15,28 +19,28 @@ public IBinder onBind(Intent intent) {
 
 @Override
 public int onStartCommand(Intent intent, int flags, int startId) {
-    bh mBuilder = new bh(this)
-            .a((CharSequence) getString(R.string.keep_screen_on))
-            .b(getString(R.string.tap_to_keep_active))
-            .a(R.drawable.ic_stat_screen_off)
-            .a("progress")
-            .b(2)
-            .a(true);
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "stayawakeida")
+            .setContentTitle(getString(R.string.keep_screen_on))
+            .setContentText(getString(R.string.tap_to_keep_active))
+            .setSmallIcon(R.drawable.ic_stat_screen_off)
+            .setCategory("progress")
+            .setPriority(2)
+            .setOngoing(true);
 
     Intent pendingIntent;
 
-    if (Prefs.isAutoToggleFromNotif(this)) {
-        pendingIntent = new Intent(this, ServiceA.class);
+    if (SettingsHelper.isToggleFromNotif(this)) {
+        pendingIntent = new Intent(this, ServiceTimeout.class);
         pendingIntent.setAction("keep.screen.on.action.START");
-        PendingIntent pending = PendingIntent.getService(ServiceB.this, 0, pendingIntent, 0);
-        mBuilder.a(pending);
+        PendingIntent pending = PendingIntent.getService(ServiceB.this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(pending);
     } else {
         pendingIntent = new Intent(this, MainActivity.class);
-        PendingIntent pending = PendingIntent.getActivity(this, 0, pendingIntent, 0);
-        mBuilder.a(pending);
+        PendingIntent pending = PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(pending);
     }
 
-    startForeground(777, mBuilder.a());
+    startForeground(777, mBuilder.build());
     return START_STICKY;
 }
 

@@ -6,11 +6,16 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import settings.SettingsHelper;
+import util.ServiceUtils;
+
 public class UsbPlugReceiver extends BroadcastReceiver {
 @Override
 public void onReceive(Context context, Intent intent) {
 
-    if (Prefs.isStartOnPlug(context)){
+    if (SettingsHelper.isStartOnPlug(context)){
 
         if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED))
         {
@@ -21,10 +26,10 @@ public void onReceive(Context context, Intent intent) {
 
             context.stopService(new Intent(context,ServiceB.class));
 
-            if(! App.isServiceRunning(ServiceA.class, context)){
-                Intent i = new Intent(context, ServiceA.class);
+            if(! ServiceUtils.isServiceRunning(context, ServiceTimeout.class)){
+                Intent i = new Intent(context, ServiceTimeout.class);
                 i.setAction("keep.screen.on.action.START");
-                context.startService(i);
+                ContextCompat.startForegroundService(context, i);
             }
         }
         if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
@@ -33,7 +38,7 @@ public void onReceive(Context context, Intent intent) {
 
             Toast.makeText(context, "disconnected", Toast.LENGTH_SHORT).show();
 
-            Intent i = new Intent(context, ServiceA.class);
+            Intent i = new Intent(context, ServiceTimeout.class);
             i.setAction("keep.screen.on.action.END");
             context.startService(i);
         }

@@ -1,0 +1,4 @@
+package app.timer
+
+/** The host of RequestPermissionsDialogFragment, whose button asks it for the permissions. */
+interface RequestPermissionsDialogListener

@@ -1,0 +1,4 @@
+package dialogs
+
+/** A screen that hosts the billing flow. */
+interface BillingHost

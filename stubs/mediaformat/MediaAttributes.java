@@ -1,0 +1,7 @@
+// Stand-in for a type of a library merged into MultiComparator by the shrinker; only its other
+// kinds use it, and only the members that it calls are here.
+package mediaformat;
+
+public interface MediaAttributes {
+    int getInt(String key);
+}
