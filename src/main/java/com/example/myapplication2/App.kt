@@ -24,8 +24,8 @@ import util.ServiceUtils
 class App : Application() {
     private val handler = Handler(Looper.getMainLooper())
     private val checker = Runnable { checkForegroundApp() }
+    // The app that last came to the foreground, kept while no newer event is in the window
     private var foregroundApp: String? = null
-    private var checkedUntil = 0L
     // The chosen app for which the checker started ServiceTimeout, while it stays in front
     private var startedFor: String? = null
 
@@ -57,15 +57,13 @@ class App : Application() {
             SettingsHelper.isNotifPersistent(this) && hasUsageAccess(this) &&
             SettingsHelper.getForegroundApps(this).isNotEmpty()
         ) {
-            checkedUntil = System.currentTimeMillis() - CHECK_INTERVAL
             handler.post(checker)
         }
     }
 
     private fun checkForegroundApp() {
         val now = System.currentTimeMillis()
-        val events = (getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(checkedUntil, now)
-        checkedUntil = now
+        val events = (getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(now - EVENT_WINDOW, now)
         val event = UsageEvents.Event()
         while (events.hasNextEvent()) {
             events.getNextEvent(event)
@@ -94,6 +92,7 @@ class App : Application() {
 
     companion object {
         private const val CHECK_INTERVAL = 2000L
+        private const val EVENT_WINDOW = 10000L
 
         /** Whether the user has granted this app usage access, which the foreground checker needs. */
         @JvmStatic
