@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.timer.TimerListener
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,7 +112,7 @@ class AppListDialog : DialogFragment() {
 
     /**
      * The spinner shows and the list hides until loading ends. loadApps runs on the caller's
-     * dispatcher, which is IO after a checkbox toggle and Main for the first load.
+     * dispatcher.
      */
     private suspend fun refreshAppList(context: Context?) {
         withContext(Dispatchers.Main) {

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.lifecycle.ViewModelProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.example.myapplication2.App
 import com.example.myapplication2.MainActivity
 import org.junit.Assert.fail
@@ -38,6 +40,9 @@ fun waitUntil(done: () -> Boolean) {
     }
     fail("condition not reached")
 }
+
+/** The stand-in store holds the pro purchase, which the app finds when its screen resumes. */
+fun holdProPurchase() = BillingClient.holdForTest(Purchase("""{"productId":"pro"}""", ""))
 
 /** The next service that the app asked to start, with its action. */
 fun nextStartedService(): Intent? = shadowOf(app()).nextStartedService

@@ -13,12 +13,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.android.billingclient.api.BillingClient
 import com.example.myapplication2.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import settings.SettingsHelper
 import testing.app
 import testing.grantPermissions
+import testing.holdProPurchase
 import testing.idle
 import testing.launch
 import testing.nextStartedService
@@ -40,9 +43,12 @@ class ForegroundAppsTest {
 
     @Before
     fun proWithPermissions() {
-        prefs().edit().putBoolean("is_pro", true).commit()
+        holdProPurchase()
         grantPermissions()
     }
+
+    @After
+    fun emptyStore() = BillingClient.clearForTest()
 
     private fun setUsageAccess(mode: Int) = shadowOf(app().getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().packageName, mode)

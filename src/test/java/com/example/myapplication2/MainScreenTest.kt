@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.appodeal.ads.Appodeal
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import settings.SettingsHelper
 import testing.app
 import testing.grantPermissions
+import testing.holdProPurchase
 import testing.idle
 import testing.launch
 import testing.nextStartedService
@@ -142,7 +142,7 @@ class MainScreenTest {
 
     @Test
     fun settingRowsSaveOnlyBehindThePermissionCheck() {
-        prefs().edit().putBoolean("is_pro", true).commit()
+        holdProPurchase()
         val activity = launch().get()
         val binding = activity.binding
 
@@ -198,7 +198,7 @@ class MainScreenTest {
         assertFalse(SettingsHelper.isPro(activity))
         assertEquals(View.VISIBLE, binding.unlockProButtonId.visibility)
 
-        BillingClient.holdForTest(Purchase("""{"productId":"pro"}""", ""))
+        holdProPurchase()
         activity.viewModel!!.refresh()
         idle()
         assertTrue(SettingsHelper.isPro(activity))
@@ -209,7 +209,7 @@ class MainScreenTest {
 
     @Test
     fun hiddenFeatureDialogFollowsTheStoredChoiceAndSavesIt() {
-        prefs().edit().putBoolean("is_pro", true).commit()
+        holdProPurchase()
         val activity = launch().get()
 
         activity.binding.noAdsTextview.performClick()
