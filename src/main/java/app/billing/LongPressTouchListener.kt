@@ -13,8 +13,8 @@ class LongPressTouchListener(
 ) : View.OnTouchListener {
 
     /**
-     * Always returns true, so the view's own click handling never runs; performClick on release or
-     * cancel stands in for it.
+     * Always returns true, so the view's own click handling never runs; performClick on release
+     * stands in for it.
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
@@ -26,7 +26,8 @@ class LongPressTouchListener(
             // a held press.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 handler.removeCallbacks(runnable)
-                v.performClick()
+                // A cancelled gesture is no tap
+                if (event.action == MotionEvent.ACTION_UP) v.performClick()
             }
         }
         return true

@@ -98,8 +98,8 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
                     permissions = activity.checkPermissionsOrShowDialog()
                     if (!permissions) {
                         // The switch is restored to its previous state and the method returns
-                        // before toggling the timer service. The listener is still attached, so
-                        // this call runs it again.
+                        // before toggling the timer service. The listener is still attached, but
+                        // CompoundButton does not call it again from within its own call.
                         buttonView.setChecked(!isChecked)
                         return
                     }

@@ -150,8 +150,7 @@ public final class MultiplexedCallback implements Mapper, OnConsentFormLoadSucce
                     // For 403 the server's error body replaces the generic message.
                     format2 = RealtimeConnectionManager.readErrorMessage(httpURLConnection.getErrorStream());
                 }
-                new ServerStatusException(num.intValue(), format2, 0);
-                manager.handleServerError();
+                manager.handleServerError(new ServerStatusException(num.intValue(), format2, 0));
             }
         }
         // Always completes with null; connection outcomes are handled above, not reported through

@@ -720,9 +720,10 @@ class MultiListener(@JvmField var target: Any?, @JvmField var kind: Int) :
 
             val dismissOffset: Int = (if (towardsStart) -width else width)
             ViewOffsets.offsetLeftAndRight(dismissOffset, view)
-            // The view is moved and made fully transparent only when s(view) accepts it. Otherwise
-            // nothing changes and false is returned.
+            // The view is moved, made fully transparent and reported to the dismiss listener only
+            // when s(view) accepts it. Otherwise nothing changes and false is returned.
             view.setAlpha(0.0f)
+            (this.target as SwipeDismissBehavior<*>).listener?.onDismiss(view)
             return true
         }
         return false

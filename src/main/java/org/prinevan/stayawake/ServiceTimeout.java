@@ -156,6 +156,12 @@ public int onStartCommand(Intent intent, int flags, int startId) {
     return START_STICKY;
 }
 
+@Override
+public void onDestroy() {
+    if (overlayAdded) windowManager.removeView(overlayView);
+    super.onDestroy();
+}
+
 private void sendSwitchBroadcast(boolean isOn) {
     Intent intent = new Intent("co.action.SWITCH");
     intent.putExtra("is_on", isOn);

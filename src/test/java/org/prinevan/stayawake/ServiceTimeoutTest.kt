@@ -63,6 +63,8 @@ class ServiceTimeoutTest {
         assertTrue(overlays(service).single().flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON == 0)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(ServiceB::class.java.name, nextStartedService()!!.component!!.className)
+        controller.destroy()
+        assertTrue(overlays(service).isEmpty())
     }
 
     @Test

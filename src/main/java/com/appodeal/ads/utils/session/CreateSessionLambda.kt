@@ -59,12 +59,12 @@ private class CreateSessionLambda(
                 logInternal("SessionStorageInteractor", "Sessions list retrieved: $sessions")
                 sessions
             }.getOrNull().orEmpty()
-            // Stored sessions come first and the last saved current session goes at the end. take
-            // keeps the first sessionsLimit entries, so 4 stored plus 1 current with a limit of 3
-            // keeps only the first three stored.
+            // Stored sessions come first and the last saved current session goes at the end.
+            // takeLast keeps the newest sessionsLimit entries, so 4 stored plus 1 current with a
+            // limit of 3 keeps the last two stored and the current one.
             previousSessions
                 .plus(currentSession)
-                .take(sessionsLimit)
+                .takeLast(sessionsLimit)
         }
 
         val startTimestamp: Long = System.currentTimeMillis()
