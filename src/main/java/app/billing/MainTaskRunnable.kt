@@ -4,9 +4,10 @@ import android.view.Gravity
 import android.view.View
 import com.example.myapplication2.MainActivity
 import org.prinevan.stayawake.R
+import tooltip.Tooltip
 
 /**
- * Explicitly defined Runnable for delayed UI work on [MainActivity].
+ * Delayed UI work on [MainActivity].
  * Mode 0 scrolls to the bottom; any other mode shows the pro-version tooltip.
  */
 class MainTaskRunnable(private val activity: MainActivity, private val mode: Int) : Runnable {
@@ -26,13 +27,13 @@ class MainTaskRunnable(private val activity: MainActivity, private val mode: Int
             }
             else -> { // Pro-version tooltip
                 try {
-                    val ww = w9.f_2(activity)
-                    ww.d = activity.binding.unlockProButtonId
-                    ww.c = activity.getString(R.string.this_and_other_features_are_available_with_the_pro_version)
-                    ww.f = Gravity.TOP
-                    ww.j = true
-                    ww.g = true
-                    ww.a().a()
+                    val builder = Tooltip.Builder(activity)
+                    builder.anchorView = activity.binding.unlockProButtonId
+                    builder.text = activity.getString(R.string.this_and_other_features_are_available_with_the_pro_version)
+                    builder.gravity = Gravity.TOP
+                    builder.dismissOnOutsideTouch = true
+                    builder.dismissOnInsideTouch = true
+                    builder.build().show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
