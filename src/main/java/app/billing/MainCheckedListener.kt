@@ -98,13 +98,13 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
                     permissions = activity.checkPermissionsOrShowDialog()
                     if (!permissions) {
                         // The switch is restored to its previous state and the method returns
-                        // before toggling the timer service. The listener is still attached, but
+                        // before toggling the timeout service. The listener is still attached, but
                         // CompoundButton does not call it again from within its own call.
                         buttonView.setChecked(!isChecked)
                         return
                     }
                 }
-                activity.toggleTimerService(permissions)
+                activity.toggleTimeoutService(permissions)
             }
 
             else -> if (isChecked) {

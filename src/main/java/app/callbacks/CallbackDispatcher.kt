@@ -16,7 +16,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
         // The review flow is launched only when fetching the ReviewInfo succeeded.
         if (task.isSuccessful) {
             val reviewInfo = task.result
-            val flowTask = activity.manager.launchReviewFlow(activity, reviewInfo)
+            val flowTask = activity.reviewManager.launchReviewFlow(activity, reviewInfo)
             flowTask.addOnCompleteListener { }
         } else {
             task.exception?.message

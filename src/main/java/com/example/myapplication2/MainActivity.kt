@@ -1,6 +1,6 @@
 package com.example.myapplication2
 
-import android.app.Activity
+import android.Manifest
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -14,7 +14,6 @@ import android.os.PowerManager
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -56,7 +55,7 @@ import org.prinevan.stayawake.R
 
 import databinding.MainBinding
 
-import app.ads.wrapper.MultiRoleHandler
+import app.ads.wrapper.AppodealHelper
 
 import dialogs.BillingHost
 import app.timer.DialogButtonListener
@@ -78,10 +77,10 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
     @JvmField
     var receiver: DispatchReceiver? = null
     @JvmField
-    var appodealHelper: MultiRoleHandler? = null
+    var appodealHelper: AppodealHelper? = null
     @JvmField
     var viewModel: BillingViewModel? = null
-    lateinit var manager: ReviewManager
+    lateinit var reviewManager: ReviewManager
     lateinit var binding: MainBinding
 
     /**
@@ -109,7 +108,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt("activation_times", 0) > 5
         ) {
-            val request = manager.requestReviewFlow()
+            val request = reviewManager.requestReviewFlow()
             request.addOnCompleteListener(
                 CallbackDispatcher(this, 9)
             )
@@ -124,18 +123,18 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
     fun requestRequiredPermissions() {
         val sdkVersion = Build.VERSION.SDK_INT
         val isLowRamDevice =
-            sdkVersion >= 29 && (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+            sdkVersion >= Build.VERSION_CODES.Q && (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
         val isOverlayAllowed =
-            isLowRamDevice || sdkVersion < 23 || Settings.canDrawOverlays(this)
+            isLowRamDevice || sdkVersion < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)
         val isWriteSettingsAllowed =
-            sdkVersion < 23 || Settings.System.canWrite(this)
+            sdkVersion < Build.VERSION_CODES.M || Settings.System.canWrite(this)
         val areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
         // Low-RAM devices on API 29+ and anything below API 23 count as having overlay permission.
         if (!isOverlayAllowed) {
             val overlayIntent =
                 Intent(
-                    "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + packageName)
                 )
             startActivityForResult(overlayIntent, 444)
@@ -146,17 +145,17 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             // On API 33+ a runtime request is tried first, and the settings screen is opened once
             // a rationale is due. On API 26 to 32 only the settings screen can change it. Below 26
             // nothing is launched, yet the call still returns here.
-            if (sdkVersion >= 33) {
+            if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
-                        "android.permission.POST_NOTIFICATIONS"
+                        Manifest.permission.POST_NOTIFICATIONS
                     )
                 ) {
                     openNotificationSettings()
                 } else {
                     ActivityCompat.requestPermissions(
                         this,
-                        arrayOf("android.permission.POST_NOTIFICATIONS"),
+                        arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                         497
                     )
                 }
@@ -166,10 +165,10 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             return
         }
 
-        if (!isWriteSettingsAllowed && sdkVersion >= 23) {
+        if (!isWriteSettingsAllowed && sdkVersion >= Build.VERSION_CODES.M) {
             val writeSettingsIntent =
                 Intent(
-                    "android.settings.action.MANAGE_WRITE_SETTINGS",
+                    Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:$packageName")
                 )
             // This uses startActivity with no result code, so returning from this screen does not
@@ -184,8 +183,8 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
     fun hasOverlayPermission(): Boolean {
         val sdkVersion = Build.VERSION.SDK_INT
         val isLowRamDevice =
-            sdkVersion >= 29 && (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
-        return isLowRamDevice || sdkVersion < 23 || Settings.canDrawOverlays(this)
+            sdkVersion >= Build.VERSION_CODES.Q && (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+        return isLowRamDevice || sdkVersion < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -200,7 +199,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflatedView =
-            this.getLayoutInflater().inflate(R.layout.activity_main, null as ViewGroup?, false)
+            layoutInflater.inflate(R.layout.activity_main, null, false)
         val ids =
             intArrayOf(R.id.appodealBannerView,
                 R.id.bannerViewContainer,
@@ -355,20 +354,20 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
 
         updateForegroundAppsTitle()
 
-        // If this fails, manager stays uninitialized and any later access to it throws
+        // If this fails, reviewManager stays uninitialized and any later access to it throws
         // UninitializedPropertyAccessException.
         try {
             val context: Context = applicationContext ?: this
-            manager = ReviewManagerFactory.create(context)
+            reviewManager = ReviewManagerFactory.create(context)
             maybeRequestReview()
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         // onResume dereferences viewModel with !!, which relies on this assignment in onCreate.
         viewModel =
             ViewModelProvider(this)
-                .get(BillingViewModel::class.java) as BillingViewModel
+                .get(BillingViewModel::class.java)
 
         val purchaseState: LiveData<Boolean>? = viewModel!!.purchaseState
         purchaseState?.observe(
@@ -376,11 +375,11 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             CallbackObserver(MainCallback(this, 8))
         )
 
-        appodealHelper = MultiRoleHandler(this)
-        val helper = appodealHelper!!
-        if (!SettingsHelper.isPro(helper.activity as Activity)) {
+        appodealHelper = AppodealHelper(this)
+        val activity = appodealHelper!!.activity
+        if (!SettingsHelper.isPro(activity)) {
             Appodeal.setBannerViewId(R.id.appodealBannerView)
-            Appodeal.show(helper.activity as Activity, Appodeal.BANNER_VIEW)
+            Appodeal.show(activity, Appodeal.BANNER_VIEW)
         }
 
         val sdkVersion = Build.VERSION.SDK_INT
@@ -493,7 +492,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         binding.stickyLayout.visibility = View.GONE
 
         val sdkVersion = Build.VERSION.SDK_INT
-        val isFirstPermissionSequence =
+        val hasClosedBatteryOptMessage =
             PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("UserHasExitedTheDisableBatteryOptMessage", false)
         val hasOverlay = hasOverlayPermission()
@@ -501,7 +500,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         val canWriteSettings = sdkVersion < Build.VERSION_CODES.M || Settings.System.canWrite(this)
 
         if (sdkVersion >= Build.VERSION_CODES.M &&
-            !isFirstPermissionSequence &&
+            !hasClosedBatteryOptMessage &&
             hasOverlay &&
             hasNotifications &&
             canWriteSettings
@@ -605,10 +604,10 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
     fun openNotificationSettings() {
         // FLAG_ACTIVITY_NEW_TASK is added to the intent. The channel id extra makes the screen
         // target that one notification channel.
-        Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra("android.provider.extra.APP_PACKAGE", packageName)
-            .putExtra("android.provider.extra.CHANNEL_ID", "stayawakeida")
+            .putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+            .putExtra(Settings.EXTRA_CHANNEL_ID, "stayawakeida")
             .also { startActivity(it) }
     }
 
@@ -682,8 +681,8 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
     /**
      * A false argument does nothing, which callers use when permissions are missing.
      */
-    fun toggleTimerService(isUserCleared: Boolean) {
-        if (isUserCleared) {
+    fun toggleTimeoutService(permissionsGranted: Boolean) {
+        if (permissionsGranted) {
             val serviceIntent: Intent
             if (binding.toggleCheckbox.isChecked()) {
                 serviceIntent = Intent(this, ServiceTimeout::class.java)
@@ -693,11 +692,11 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
                 serviceIntent.action = "keep.screen.on.action.END"
                 // Stopping is the only path that may show an interstitial, and only for non-pro
                 // users with one already loaded.
-                val helper = appodealHelper!!
-                if (!SettingsHelper.isPro(helper.activity as Activity) &&
+                val activity = appodealHelper!!.activity
+                if (!SettingsHelper.isPro(activity) &&
                     Appodeal.isLoaded(Appodeal.INTERSTITIAL)
                 ) {
-                    Appodeal.show(helper.activity as Activity, Appodeal.INTERSTITIAL)
+                    Appodeal.show(activity, Appodeal.INTERSTITIAL)
                 }
             }
             ContextCompat.startForegroundService(this, serviceIntent)
@@ -779,7 +778,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
 
     fun onToggleFromNotifToggled() {
         // Follows the same pattern as onStartAtBootToggled. In addition, enabling it passes the
-        // permission result to toggleTimerService, which acts only when that result is true.
+        // permission result to toggleTimeoutService, which acts only when that result is true.
         binding.chbxAutoToggleFromNotif.setOnCheckedChangeListener(null)
         val wasChecked = SettingsHelper.isToggleFromNotif(this)
         val newValue = !wasChecked
@@ -795,7 +794,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
                 .apply()
         }
         if (binding.chbxAutoToggleFromNotif.isChecked()) {
-            toggleTimerService(
+            toggleTimeoutService(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     checkPermissionsOrShowDialog()
                 else
@@ -803,10 +802,5 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             )
         }
         binding.chbxAutoToggleFromNotif.setOnCheckedChangeListener(toggleFromNotifListener)
-    }
-
-    companion object {
-        @JvmField
-        val INITIAL_STATE: Int = 0
     }
 }

@@ -288,7 +288,7 @@ class MainScreenTest {
         val activity = launch().get()
         val fake = FakeReviewManager(activity)
         var launched = 0
-        activity.manager = object : ReviewManager by fake {
+        activity.reviewManager = object : ReviewManager by fake {
             override fun launchReviewFlow(activity: Activity, reviewInfo: ReviewInfo): Task<Void> {
                 launched++
                 return fake.launchReviewFlow(activity, reviewInfo)

@@ -3,4 +3,4 @@ package app.ads.wrapper
 import android.app.Activity
 
 /** Holds the activity that shows the ads. */
-class MultiRoleHandler(@JvmField val activity: Activity)
+class AppodealHelper(@JvmField val activity: Activity)
