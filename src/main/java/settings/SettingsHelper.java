@@ -46,7 +46,7 @@ public final class SettingsHelper {
     }
 
     /** True stops ServiceTimeout from raising the system screen timeout (the hidden feature). */
-    public static void saveChoice(Context context, boolean noModifySystemSettings) {
+    public static void setNoModifySystemSettings(Context context, boolean noModifySystemSettings) {
         prefs(context).edit().putBoolean("hidden_feature_no_modify_system_settings", noModifySystemSettings).apply();
     }
 

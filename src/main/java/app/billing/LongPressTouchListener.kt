@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 
 /**
- * Explicitly defined touch listener to handle the 5-second long-press delay.
+ * Touch listener that handles the 5-second long-press delay.
  */
 class LongPressTouchListener(
     private val handler: Handler,

@@ -76,9 +76,8 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
             }
 
             CHECK_ALSO_RUN_ON_DEACTIVATION -> {
-                val guiSettings = PreferenceManager.getDefaultSharedPreferences(activity)
-                val editGui = guiSettings.edit()
-                editGui.putBoolean("foreground_mode_enable_also_on_deactivation", isChecked).apply()
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putBoolean("foreground_mode_enable_also_on_deactivation", isChecked).apply()
                 val app = activity.application as App
                 // apply() updates the in-memory preferences at once, so the checker started next
                 // sees the new value if it reads them.
@@ -91,10 +90,10 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
 
             CHECK_TOGGLE_FROM_NOTIF -> activity.onToggleFromNotifToggled()
 
-            toggleTimer_id -> {
+            CHECK_TOGGLE -> {
                 var permissions = true
                 // Below API 23 the check is skipped and permissions stays true.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     permissions = activity.checkPermissionsOrShowDialog()
                     if (!permissions) {
                         // The switch is restored to its previous state and the method returns
@@ -111,7 +110,7 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
                 val timerStatus = SettingsHelper.getTimerStatus(activity.applicationContext)
                 // -1 means no timer is set. The timer dialog opens only then.
                 if (timerStatus == -1)
-                    checkedChanged_startTimerDialog()
+                    showTimerDialog()
             } else {
                 val appPrefs = PreferenceManager.getDefaultSharedPreferences(activity.applicationContext)
                 // Writing -1 clears the timer status before the subtitle is refreshed.
@@ -122,7 +121,7 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
         }
     }
 
-    private fun checkedChanged_startTimerDialog() {
+    private fun showTimerDialog() {
         val timerdf = TimerDialogFragment()
         timerdf.arguments = Bundle()
         timerdf.show(activity.supportFragmentManager, "timerdf")
@@ -135,7 +134,7 @@ class MainCheckedListener(val activity: MainActivity, val action: Int) : Compoun
 
         private val CHECK_FOREGROUND = 3
         private val CHECK_ALSO_RUN_ON_DEACTIVATION = 4
-        private val toggleTimer_id = 5
+        private val CHECK_TOGGLE = 5
         private val CHECK_START_AT_BOOT = 0
         private val CHECK_START_WHEN_PLUGGED_IN = 1
         private val CHECK_TOGGLE_FROM_NOTIF = 2

@@ -40,7 +40,7 @@ class MainClickListener(
 
             CLICK_IGNORE_BATT_OPTIMIZATION_OPEN_SYSTEM_SETTINGS -> activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
 
-            CLICK_HIDDEN_FEATURE_44 -> {
+            CLICK_HIDDEN_FEATURE -> {
                 // The dialog's text and buttons follow the stored flag. Listener codes 1 and 2 go
                 // with the flag set, and 3 and 4 with it unset.
                 val b = DialogBuilder(activity).setTitle(activity.getString(R.string.hidden_feature))
@@ -68,7 +68,7 @@ class MainClickListener(
             }
             CLICK_NOTIF_PERSISTENT -> activity.toggleNotifPersistent()
             // Actions 8 and 9 run the same toggle.
-            CLICK_NOTIF_CALLBACK_BTN -> activity.toggleNotifPersistent()
+            CLICK_NOTIF_PERSISTENT_BTN -> activity.toggleNotifPersistent()
             CLICK_NOTIF_START_AT_BOOT -> activity.onStartAtBootToggled()
             CLICK_NOTIF_START_WHEN_PLUGGED_IN -> activity.onAutoStartOnPlugToggled()
             CLICK_NOTIF_TOGGLE_FROM_NOTIF_BTN -> activity.onToggleFromNotifToggled()
@@ -79,10 +79,10 @@ class MainClickListener(
             }
 
             // runs a task in the activity's lifecycle scope
-            CLICK_START_JOB -> try {
+            CLICK_UNLOCK_PRO -> try {
                 // Any exception while starting the job is printed and shown as a short toast, so
                 // the click never crashes the activity.
-                activity.lifecycleScope.launch { StartupCoroutine(activity).start() }
+                activity.lifecycleScope.launch { BillingFlowCoroutine(activity).start() }
             } catch (e: Exception) {
                 e.printStackTrace()
                 Toast.makeText(activity.applicationContext, R.string.no_apps_availabe, Toast.LENGTH_SHORT).show()
@@ -145,7 +145,7 @@ class MainClickListener(
 
         private val CLICK_IGNORE_BATT_OPTIMIZATION_OPEN_SYSTEM_SETTINGS = 0
 
-        private val CLICK_HIDDEN_FEATURE_44 = 2
+        private val CLICK_HIDDEN_FEATURE = 2
 
         private val CLICK_TIMER = 13
 
@@ -153,9 +153,9 @@ class MainClickListener(
 
         private val CLICK_NOTIF_PERSISTENT = 8
 
-        private val CLICK_NOTIF_CALLBACK_BTN = 9
+        private val CLICK_NOTIF_PERSISTENT_BTN = 9
 
-        private val CLICK_START_JOB = 3
+        private val CLICK_UNLOCK_PRO = 3
 
         private val CLICK_HELP = 5
 

@@ -7,7 +7,7 @@ import settings.SettingsHelper
 import unnamed.AppListDialog
 
 /**
- * Explicitly defined OnClickListener for dialog buttons; [mode] selects the action.
+ * OnClickListener for dialog buttons; [mode] selects the action.
  */
 class MainDialogClickListener(private val activity: MainActivity, private val mode: Int) : DialogInterface.OnClickListener {
 
@@ -36,16 +36,16 @@ class MainDialogClickListener(private val activity: MainActivity, private val mo
             }
             // Modes 1 and unknown values save false; modes 2 and 3 save true.
             1 -> {
-                SettingsHelper.saveChoice(activity, false)
+                SettingsHelper.setNoModifySystemSettings(activity, false)
             }
             2 -> {
-                SettingsHelper.saveChoice(activity, true)
+                SettingsHelper.setNoModifySystemSettings(activity, true)
             }
             3 -> {
-                SettingsHelper.saveChoice(activity, true)
+                SettingsHelper.setNoModifySystemSettings(activity, true)
             }
             else -> {
-                SettingsHelper.saveChoice(activity, false)
+                SettingsHelper.setNoModifySystemSettings(activity, false)
             }
         }
     }

@@ -30,9 +30,7 @@ class PurchaseResponseHandler(private val owner: BillingViewModel) {
                 if (json.has("productIds")) {
                     val array = json.optJSONArray("productIds")
                     if (array != null) {
-                        val length = array.length()
-                        val loop = 0
-                        for (j in loop until length) productList.add(array.optString(j))
+                        for (j in 0 until array.length()) productList.add(array.optString(j))
                     }
                 } else if (json.has("productId")) {
                     productList.add(json.optString("productId"))
