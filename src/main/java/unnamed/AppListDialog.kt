@@ -45,7 +45,7 @@ class AppListDialog : DialogFragment() {
         try {
             listener = context as TimerListener
         } catch (e: ClassCastException) {
-            throw ClassCastException("$context must implement AppListDialogListener")
+            throw ClassCastException("$context must implement TimerListener")
         }
     }
 
@@ -104,10 +104,7 @@ class AppListDialog : DialogFragment() {
                 ConfirmDialogClickListener(this, 0)
             )
             .setNegativeButton(R.string.cancel, ConfirmDialogClickListener(this, 1))
-        val res = builder.create()
-        res.setOnShowListener {
-        }
-        return res
+        return builder.create()
     }
 
     /**

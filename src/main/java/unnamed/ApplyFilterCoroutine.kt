@@ -21,7 +21,7 @@ suspend fun AppListDialog.applyFilter(query: String?) {
         } else {
             // The query, label and package name are all lower-cased with the default locale, so
             // matching ignores case. Only the query is trimmed, so "  Cam " matches "Camera".
-            val search = query.toString().lowercase(Locale.getDefault()).trim()
+            val search = query.lowercase(Locale.getDefault()).trim()
             for (app in appAdapter.items) {
                 val label = app.loadLabel(appAdapter.context.packageManager).toString()
                     .lowercase(Locale.getDefault())

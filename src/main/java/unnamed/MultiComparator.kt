@@ -67,13 +67,13 @@ class MultiComparator<T> : Comparator<T> {
                 val area2 = w2 * h2
                 val compare = Integer.compare(
                     Math.abs(area - (payload as AreaTarget).target),
-                    Math.abs(area2 - (payload as AreaTarget).target)
+                    Math.abs(area2 - payload.target)
                 )
                 Logger.log(
                     "DefaultMediaPicker",
                     "AreaComparator: obj1 - %d, obj2 - %d",
-                    Math.abs(area - (payload as AreaTarget).target),
-                    Math.abs(area2 - (payload as AreaTarget).target)
+                    Math.abs(area - payload.target),
+                    Math.abs(area2 - payload.target)
                 )
                 // Result is narrowed to -1, 0 or 1.
                 if (compare < 0) -1 else if (compare > 0) 1 else 0
@@ -86,12 +86,12 @@ class MultiComparator<T> : Comparator<T> {
                 if (compare2 != 0) {
                     return compare2
                 }
-                val compare3 = (obj as MaterialButton).isPressed.compareTo(obj2.isPressed)
+                val compare3 = obj.isPressed.compareTo(obj2.isPressed)
                 if (compare3 != 0) {
                     return compare3
                 }
                 (payload as MaterialButtonToggleGroup).indexOfChild(obj).compareTo(
-                    (payload as MaterialButtonToggleGroup).indexOfChild(obj2)
+                    payload.indexOfChild(obj2)
                 )
             }
 

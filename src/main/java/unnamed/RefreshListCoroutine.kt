@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import settings.SettingsHelper
 
 suspend fun AppListDialog.refreshList() {
-    // 1) Show progress bar
+    // Show progress bar
     progressBar.visibility = View.VISIBLE
     // Search and the system-apps checkbox are hidden while loading, so they cannot be used
     // mid-load.
@@ -15,12 +15,12 @@ suspend fun AppListDialog.refreshList() {
     checkBoxShowSystemApps.visibility = View.GONE
     tvClearSelected.visibility = View.GONE
 
-    // 2) Run heavy task in a background thread (coroutine)
+    // Run heavy task in a background thread (coroutine)
     val apps = withContext(Dispatchers.IO) {
         loadApps(checkBoxShowSystemApps.isChecked)
     }
 
-    // 3) Update UI on main thread
+    // Update UI on main thread
     progressBar.visibility = View.GONE
     selectedAppsLabel.visibility = View.VISIBLE
     searchView.visibility = View.VISIBLE
@@ -29,7 +29,7 @@ suspend fun AppListDialog.refreshList() {
     // The list is swapped only after the controls are visible again.
     adapter.updateList(apps)
 
-    // 4) Make sure the label for selected apps is updated
+    // Make sure the label for selected apps is updated
     updateSelectedLabel(
         SettingsHelper.getForegroundApps(
             requireContext()

@@ -14,12 +14,6 @@ import org.prinevan.stayawake.R;
  * Shows the help text with a single OK button.
  */
 public class HelpDialogFragment extends DialogFragment {
-    public static final int DEFAULT_CODE;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
-
     /**
      * The framework needs a public no-argument constructor to recreate the fragment.
      */

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 public final class OkClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // No action; reading DEFAULT_CODE has no side effect.
-        int code = HelpDialogFragment.DEFAULT_CODE;
+        // No action: the dialog closes itself.
     }
 }

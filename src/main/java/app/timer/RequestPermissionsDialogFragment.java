@@ -26,24 +26,20 @@ public class RequestPermissionsDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         int messageId;
         // requireArguments throws if no bundle was set; a missing key reads as false.
-        boolean z = requireArguments().getBoolean("isOverlayAllowed", false);
-        DialogBuilder builder = new DialogBuilder(requireContext());
-        DialogBuilder titled = builder.setTitle(getString(R.string.permission_request));
+        boolean isOverlayAllowed = requireArguments().getBoolean("isOverlayAllowed", false);
+        DialogBuilder builder = new DialogBuilder(requireContext()).setTitle(getString(R.string.permission_request));
         // API 33 and above get their own message text.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             messageId = R.string.requests_permission_message_b;
         } else {
             messageId = R.string.requests_permission_message;
         }
-        DialogParams params = titled.params;
+        DialogParams params = builder.params;
         params.message = params.context.getText(messageId);
-        DialogParams buttonParams = titled.params;
         // The user may dismiss the dialog without continuing.
-        buttonParams.cancelable = true;
-        String continueText = getString(R.string.action_continue);
-        OverlayPermissionClickListener clickListener = new OverlayPermissionClickListener(this, z);
-        buttonParams.positiveText = continueText;
-        buttonParams.positiveListener = clickListener;
+        params.cancelable = true;
+        params.positiveText = getString(R.string.action_continue);
+        params.positiveListener = new OverlayPermissionClickListener(this, isOverlayAllowed);
         return builder.create();
     }
 

@@ -26,19 +26,14 @@ public class UsageAccessDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        DialogBuilder alertDialog = new DialogBuilder(requireContext());
-        DialogBuilder title = alertDialog.setTitle(getString(R.string.permission_request));
-        String message = getString(R.string.this_feature_requires_the_usage_access_permission_to_be_granted);
-        DialogParams params = title.params;
-        params.message = message;
+        DialogBuilder builder = new DialogBuilder(requireContext()).setTitle(getString(R.string.permission_request));
+        DialogParams params = builder.params;
+        params.message = getString(R.string.this_feature_requires_the_usage_access_permission_to_be_granted);
         // The user may dismiss the dialog without continuing.
         params.cancelable = true;
-        String continueText = getString(R.string.action_continue);
-        ConfirmDialogClickListener clickListener = new ConfirmDialogClickListener(this, 2);
-        DialogParams buttonParams = title.params;
-        buttonParams.positiveText = continueText;
-        buttonParams.positiveListener = clickListener;
-        return alertDialog.create();
+        params.positiveText = getString(R.string.action_continue);
+        params.positiveListener = new ConfirmDialogClickListener(this, 2);
+        return builder.create();
     }
 
     @Override
@@ -48,7 +43,7 @@ public class UsageAccessDialogFragment extends DialogFragment {
             // Casting on attach makes a host without the listener fail before the dialog shows.
             listener = (DialogButtonListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context + " must implement RequestUsageAccessPermissionsDialogListener");
+            throw new ClassCastException(context + " must implement DialogButtonListener");
         }
     }
 }
