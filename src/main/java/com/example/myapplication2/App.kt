@@ -31,7 +31,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java).createNotificationChannel(
                 NotificationChannel("stayawakeida", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
             )

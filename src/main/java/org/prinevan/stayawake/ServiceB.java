@@ -23,20 +23,20 @@ public int onStartCommand(Intent intent, int flags, int startId) {
             .setContentTitle(getString(R.string.keep_screen_on))
             .setContentText(getString(R.string.tap_to_keep_active))
             .setSmallIcon(R.drawable.ic_stat_screen_off)
-            .setCategory("progress")
-            .setPriority(2)
+            .setCategory(NotificationCompat.CATEGORY_PROGRESS)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
             .setOngoing(true);
 
-    Intent pendingIntent;
+    Intent contentIntent;
 
     if (SettingsHelper.isToggleFromNotif(this)) {
-        pendingIntent = new Intent(this, ServiceTimeout.class);
-        pendingIntent.setAction("keep.screen.on.action.START");
-        PendingIntent pending = PendingIntent.getService(ServiceB.this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE);
+        contentIntent = new Intent(this, ServiceTimeout.class);
+        contentIntent.setAction("keep.screen.on.action.START");
+        PendingIntent pending = PendingIntent.getService(this, 0, contentIntent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pending);
     } else {
-        pendingIntent = new Intent(this, MainActivity.class);
-        PendingIntent pending = PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE);
+        contentIntent = new Intent(this, MainActivity.class);
+        PendingIntent pending = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pending);
     }
 

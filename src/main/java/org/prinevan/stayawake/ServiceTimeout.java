@@ -32,7 +32,7 @@ private int keptScreenOffTimeout = -1;
 private final Handler handler = new Handler(Looper.getMainLooper());
 // Ends the service as END does, once the chosen timer has run out
 private final Runnable timerEnd = () -> onStartCommand(new Intent(this, ServiceTimeout.class).setAction("keep.screen.on.action.END"), 0, 0);
-private static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= 26
+private static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 
 @Override
@@ -77,7 +77,7 @@ public void onCreate() {
     overlayView = new View(this);
 
     // Low-RAM devices may run without the overlay permission: there the screen timeout alone keeps the screen on
-    overlayAdded = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+    overlayAdded = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
     if (overlayAdded) windowManager.addView(overlayView, createLayoutParams(true));
 
 }
@@ -102,7 +102,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
                 handler.postDelayed(timerEnd, getResources().getIntArray(R.array.timer_minutes)[timer] * 60000L);
             }
             if (keptScreenOffTimeout == -1 && !prefs.getBoolean("hidden_feature_no_modify_system_settings", false)
-                    && (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))) {
+                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))) {
                 keptScreenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, Integer.MAX_VALUE);
             }
@@ -111,22 +111,22 @@ public int onStartCommand(Intent intent, int flags, int startId) {
                     .setContentTitle(getString(R.string.keeping_screen_on))
                     .setContentText(getString(R.string.tap_to_stop))
                     .setSmallIcon(R.drawable.ic_stat_screen_on)
-                    .setCategory("progress")
-                    .setPriority(2)
+                    .setCategory(NotificationCompat.CATEGORY_PROGRESS)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setOngoing(true);
 
-            Intent pendingIntent;
+            Intent contentIntent;
 
             if (SettingsHelper.isToggleFromNotif(this)) {
-                pendingIntent = new Intent(this, ServiceTimeout.class);
-                pendingIntent.setAction("keep.screen.on.action.END");
+                contentIntent = new Intent(this, ServiceTimeout.class);
+                contentIntent.setAction("keep.screen.on.action.END");
 
-                PendingIntent pending = PendingIntent.getService(this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pending = PendingIntent.getService(this, 0, contentIntent, PendingIntent.FLAG_IMMUTABLE);
                 mBuilder.setContentIntent(pending);
             } else {
-                pendingIntent = new Intent(this, MainActivity.class);
-                pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                PendingIntent pending = PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                contentIntent = new Intent(this, MainActivity.class);
+                contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent pending = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mBuilder.setContentIntent(pending);
             }
 
