@@ -149,16 +149,16 @@ class AppListDialog : DialogFragment() {
 
     companion object {
 
-        const val FLAG_NONE: Int = 0
+        const val SORT_BY_LABEL: Int = 0
 
         private fun loadApps(fragment: AppListDialog, showSystemApps: Boolean): List<ApplicationInfo> {
             val pm = fragment.requireContext().packageManager
             // System apps are dropped unless requested. The rest are sorted by MultiComparator
-            // with FLAG_NONE.
+            // by label.
             val apps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
             // system apps are listed only when the user asked for them
             return apps.filter { showSystemApps || (it.flags and ApplicationInfo.FLAG_SYSTEM) == 0 }
-                .sortedWith(MultiComparator(pm, FLAG_NONE))
+                .sortedWith(MultiComparator(pm, SORT_BY_LABEL))
         }
     }
 }

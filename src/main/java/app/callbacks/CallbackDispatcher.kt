@@ -6,8 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 
 /**
- * Shared implementation of several callback interfaces; [kind] selects the behaviour
- * and [target] holds the object it works on.
+ * Launches the review flow on [target], the main screen, once its ReviewInfo has come.
  */
 class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : OnCompleteListener<ReviewInfo> {
 
@@ -16,10 +15,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
         // The review flow is launched only when fetching the ReviewInfo succeeded.
         if (task.isSuccessful) {
             val reviewInfo = task.result
-            val flowTask = activity.reviewManager.launchReviewFlow(activity, reviewInfo)
-            flowTask.addOnCompleteListener { }
-        } else {
-            task.exception?.message
+            activity.reviewManager.launchReviewFlow(activity, reviewInfo)
         }
     }
 }

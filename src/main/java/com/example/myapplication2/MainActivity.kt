@@ -36,7 +36,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 
 import base.BaseActivity
-import app.receivers.DispatchReceiver
+import app.receivers.SwitchReceiver
 
 import broadcast.BroadcastRegistry
 import broadcast.ReceiverEntry
@@ -65,7 +65,7 @@ import app.timer.TimerListener
 import util.ServiceUtils
 
 import settings.SettingsHelper
-import views.ActivityScopes
+import views.ViewFinder
 import app.callbacks.CallbackDispatcher
 
 import unnamed.MainCallback
@@ -75,7 +75,7 @@ import org.prinevan.stayawake.ServiceTimeout
 
 class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerListener, RequestPermissionsDialogListener {
     @JvmField
-    var receiver: DispatchReceiver? = null
+    var receiver: SwitchReceiver? = null
     @JvmField
     var appodealHelper: AppodealHelper? = null
     @JvmField
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         // must be present even if its view is not passed to the binding, as with indices 0, 19,
         // 21, 27, 32 to 35, 42 and 43.
         for (n in 0 until ids.size) {
-            val v = ActivityScopes.findChildView(ids[n], inflatedView)
+            val v = ViewFinder.findChildView(ids[n], inflatedView)
             if (v == null) break
             views[n] = v
         }
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
                 views[44] as TextView)
         setContentView(rootLayout)
 
-        receiver = DispatchReceiver(this, 3)
+        receiver = SwitchReceiver(this, 3)
         binding.unlockProButtonId.setOnClickListener(MainClickListener(this, 3))
 
         binding.toggleCheckbox.setOnCheckedChangeListener(MainCheckedListener(this, 5))

@@ -10,7 +10,7 @@ import com.example.myapplication2.MainActivity
  * Sets the main toggle from the "is_on" extra of "co.action.SWITCH", which ServiceTimeout sends.
  * The toggle's listener is detached meanwhile, so the service is not asked again.
  */
-class DispatchReceiver(val activity: MainActivity, val kind: Int) : BroadcastReceiver() {
+class SwitchReceiver(val activity: MainActivity, val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val toggle = activity.binding.toggleCheckbox
         toggle.setOnCheckedChangeListener(null)

@@ -3,9 +3,9 @@ package views;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ActivityScopes {
+public final class ViewFinder {
 
-    private ActivityScopes() {
+    private ViewFinder() {
     }
 
     /** The view with this id among root's descendants, or null. */
