@@ -14,23 +14,23 @@ import settings.SettingsHelper
 
 class AppListAdapter(val context: Context, val onSelectionChanged: (List<String>) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var items = listOf<ApplicationInfo>()
+    var allApps = listOf<ApplicationInfo>()
     val selectedPackages = LinkedHashSet<String>()
-    val apps = ArrayList<ApplicationInfo>()
+    val filteredApps = ArrayList<ApplicationInfo>()
 
     init {
-        apps.addAll(items)
+        filteredApps.addAll(allApps)
         // Checked state starts from the saved foreground apps, not from the list.
         selectedPackages.addAll(SettingsHelper.getForegroundApps(context))
     }
 
-    override fun getItemCount(): Int = apps.size
+    override fun getItemCount(): Int = filteredApps.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only AppViewHolder is ever created here.
         holder as AppViewHolder
 
-        val app = apps[position]
+        val app = filteredApps[position]
         val pm = holder.itemView.context.packageManager
 
         val checkBox = holder.checkBox
@@ -52,12 +52,12 @@ class AppListAdapter(val context: Context, val onSelectionChanged: (List<String>
 
     fun updateList(newData: List<ApplicationInfo>) {
         // Diff against the old rows before clearing them, since the callback holds this same list.
-        val diffCallback = AppDiffCallback(apps, newData)
+        val diffCallback = AppDiffCallback(filteredApps, newData)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
-        items = newData
-        apps.clear()
-        apps.addAll(items)
+        allApps = newData
+        filteredApps.clear()
+        filteredApps.addAll(allApps)
         // Dispatch only after the backing list matches the new data.
         diffResult.dispatchUpdatesTo(this)
     }

@@ -15,14 +15,14 @@ suspend fun AppListDialog.applyFilter(query: String?) {
     val filteredApps: List<ApplicationInfo> = withContext(Dispatchers.IO) {
         val appAdapter = adapter
         val result = ArrayList<ApplicationInfo>()
-        // A null or empty query keeps every app from items.
+        // A null or empty query keeps every app from allApps.
         if (query.isNullOrEmpty()) {
-            result.addAll(appAdapter.items)
+            result.addAll(appAdapter.allApps)
         } else {
             // The query, label and package name are all lower-cased with the default locale, so
             // matching ignores case. Only the query is trimmed, so "  Cam " matches "Camera".
             val search = query.lowercase(Locale.getDefault()).trim()
-            for (app in appAdapter.items) {
+            for (app in appAdapter.allApps) {
                 val label = app.loadLabel(appAdapter.context.packageManager).toString()
                     .lowercase(Locale.getDefault())
                 if (label.contains(search, false) ||
@@ -36,8 +36,8 @@ suspend fun AppListDialog.applyFilter(query: String?) {
     }
 
     // After filtering is done, update UI on main thread
-    adapter.apps.clear()
-    adapter.apps.addAll(filteredApps)
+    adapter.filteredApps.clear()
+    adapter.filteredApps.addAll(filteredApps)
     adapter.notifyDataSetChanged()
 
     // Hide the progress bar, show the recycler view

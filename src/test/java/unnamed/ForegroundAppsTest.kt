@@ -70,7 +70,7 @@ class ForegroundAppsTest {
         idle()
     }
 
-    private fun AppListDialog.shown() = adapter.apps.map { it.packageName }
+    private fun AppListDialog.shown() = adapter.filteredApps.map { it.packageName }
 
     @Test
     fun switchAsksForUsageAccessThenThePersistentNotificationThenApps() {
@@ -124,7 +124,7 @@ class ForegroundAppsTest {
         dialog.checkBoxShowSystemApps.performClick()
         waitUntil { "com.example.system" in dialog.shown() }
         assertTrue(prefs().getBoolean("show_system_apps", false))
-        assertEquals("Battery", dialog.adapter.apps.first().loadLabel(activity.packageManager))
+        assertEquals("Battery", dialog.adapter.filteredApps.first().loadLabel(activity.packageManager))
 
         fun check(position: Int) {
             val list = dialog.recyclerView
