@@ -527,7 +527,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         // entry per action for this receiver.
         synchronized(broadcastManager.receivers) {
             val entry = ReceiverEntry(switchReceiver, filter)
-            var list = broadcastManager.receivers[switchReceiver] as ArrayList<ReceiverEntry>?
+            var list = broadcastManager.receivers[switchReceiver]
             if (list == null) {
                 list = ArrayList(1)
                 broadcastManager.receivers[switchReceiver] = list
@@ -535,7 +535,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
             list.add(entry)
             for (index in 0 until filter.countActions()) {
                 val action = filter.getAction(index)
-                var actionList = broadcastManager.actions[action] as ArrayList<ReceiverEntry>?
+                var actionList = broadcastManager.actions[action]
                 if (actionList == null) {
                     actionList = ArrayList(1)
                     broadcastManager.actions[action] = actionList
@@ -554,7 +554,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
         val broadcastManager = BroadcastRegistry.getInstance(this)
         val switchReceiver = receiver!!
         synchronized(broadcastManager.receivers) {
-            val list = broadcastManager.receivers.remove(switchReceiver) as ArrayList<ReceiverEntry>?
+            val list = broadcastManager.receivers.remove(switchReceiver)
             if (list != null) {
                 // Walks backwards so removeAt does not shift indices that are still to be visited.
                 for (index in list.size - 1 downTo 0) {
@@ -562,7 +562,7 @@ class MainActivity : BaseActivity(), BillingHost, DialogButtonListener, TimerLis
                     entry.removed = true
                     for (actionIndex in 0 until entry.filter.countActions()) {
                         val action = entry.filter.getAction(actionIndex)
-                        val actionList = broadcastManager.actions[action] as ArrayList<ReceiverEntry>?
+                        val actionList = broadcastManager.actions[action]
                         if (actionList != null) {
                             for (entryIndex in actionList.size - 1 downTo 0) {
                                 val other = actionList[entryIndex]
